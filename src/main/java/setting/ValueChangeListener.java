@@ -1,0 +1,5 @@
+package setting;
+
+public interface ValueChangeListener {
+    void valueChanged(double oldValue, double newValue);
+}
