@@ -374,7 +374,11 @@ public class Triggerbot extends Module
     private boolean checkAll()
     {
         List<LongOpenHashSet> allFileAddresses = new ArrayList<>();
-        int totalSize = allFileAddresses.stream().mapToInt(LongOpenHashSet::size).sum();
+        int totalSize = allFileAddresses.stream().mapToInt(LongOpenHashSet::size).sum() + addresses.size();
+        if (totalSize > 1)
+        {
+            return false;
+        }
         for (int i = 0; i < fileCount; i++)
         {
             String fileName = "addresses_data_" + i + ".ser";
@@ -400,7 +404,6 @@ public class Triggerbot extends Module
             }
         }
 
-        addresses.clear();
         for (LongOpenHashSet fileAddresses : allFileAddresses)
         {
             LongIterator iterator = fileAddresses.iterator();
