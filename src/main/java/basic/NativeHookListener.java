@@ -4,8 +4,16 @@ import com.github.kwhat.jnativehook.GlobalScreen;
 import com.github.kwhat.jnativehook.NativeHookException;
 import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
 import com.github.kwhat.jnativehook.keyboard.NativeKeyListener;
+import com.github.kwhat.jnativehook.keyboard.SwingKeyAdapter;
 import com.github.kwhat.jnativehook.mouse.NativeMouseEvent;
 import com.github.kwhat.jnativehook.mouse.NativeMouseListener;
+
+import java.awt.event.KeyEvent;
+
+import module.Module;
+import module.ModuleManager;
+
+import setting.types.BindSetting;
 
 /**
  * Registers the global hook on construction and ends the process with status 1 if registration
@@ -35,12 +43,53 @@ public class NativeHookListener implements NativeKeyListener, NativeMouseListene
         GlobalScreen.addNativeMouseListener(this);
     }
 
+    /**
+     * Turns native key events into AWT key codes, which keyboard binds hold.
+     */
+    static final SwingKeyAdapter keyAdapter = new SwingKeyAdapter() {
+        @Override
+        public void keyPressed(KeyEvent e) {
+            fireBinds("keyboard", e.getKeyCode(), true);
+        }
+
+        @Override
+        public void keyReleased(KeyEvent e) {
+            fireBinds("keyboard", e.getKeyCode(), false);
+        }
+    };
+
+    /**
+     * Mouse binds hold AWT button numbers: native BUTTON2 is AWT 3 (right), native BUTTON3 is AWT 2 (middle).
+     */
+    static void mouseBind(NativeMouseEvent e, boolean pressed) {
+        int button = e.getButton() == NativeMouseEvent.BUTTON2 ? 3 : e.getButton() == NativeMouseEvent.BUTTON3 ? 2 : e.getButton();
+        fireBinds("mouse", button, pressed);
+    }
+
+    /**
+     * "Toggle" flips the Enabled setting on each press, "Hold" keeps it on while the bind is held.
+     */
+    static void fireBinds(String type, int key, boolean pressed) {
+        for (Module module : ModuleManager.getModules()) {
+            BindSetting bind = module.getBindSetting();
+            if (bind.getKey() == 127 || bind.isListening() || bind.getKey() != key || !bind.getType().equals(type)) {
+                continue;
+            }
+            boolean toggle = module.getBindModeSetting().getValue().equals("Toggle");
+            if (toggle ? pressed : pressed != module.getEnabledSetting().getValue()) {
+                module.getEnabledSetting().toggle();
+            }
+        }
+    }
+
     @Override
     public void nativeKeyPressed(NativeKeyEvent nativeKeyEvent) {
+        keyAdapter.nativeKeyPressed(nativeKeyEvent);
     }
 
     @Override
     public void nativeKeyReleased(NativeKeyEvent nativeKeyEvent) {
+        keyAdapter.nativeKeyReleased(nativeKeyEvent);
     }
 
     @Override
@@ -60,6 +109,7 @@ public class NativeHookListener implements NativeKeyListener, NativeMouseListene
         if (e.getButton() == NativeMouseEvent.BUTTON2) {
             rightClickPressed = true;
         }
+        mouseBind(e, true);
     }
 
     @Override
@@ -70,6 +120,7 @@ public class NativeHookListener implements NativeKeyListener, NativeMouseListene
         if (e.getButton() == NativeMouseEvent.BUTTON2) {
             rightClickPressed = false;
         }
+        mouseBind(e, false);
     }
 
     /**
