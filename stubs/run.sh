@@ -9,10 +9,10 @@ jar=target/client-1.0-jar-with-dependencies.jar
 [ -f "$jar" ] && [ -f stubs/target/minecraft ] || mvn -B -q package -DskipTests
 if [ -z "$DISPLAY" ]; then
     export DISPLAY=:99
-    Xvfb :99 -screen 0 1280x800x24 & sleep 1
-    icewm & sleep 1
+    Xvfb :99 -screen 0 1280x800x24 & pids="$!"; sleep 1
+    icewm & pids="$pids $!"; sleep 1
 fi
-trap 'kill $(jobs -p) 2>/dev/null' EXIT
-stubs/target/minecraft "${1:-Minecraft 1.8.9}" &
+trap 'kill $pids 2>/dev/null' EXIT
+stubs/target/minecraft "${1:-Minecraft 1.8.9}" & pids="$pids $!"
 sleep 1
 java -Djna.library.path=stubs/target -cp "stubs/target/classes:$jar" basic.Main
