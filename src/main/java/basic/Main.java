@@ -74,8 +74,8 @@ public class Main {
 	
 	public static CountDownLatch latch;
 	
-	public static boolean exitHovered = false;
-	public static boolean tabHovered = false;
+	public static volatile boolean exitHovered = false;
+	public static volatile boolean tabHovered = false;
 	public static int exitopacity = 0;
 	public static int tabdownopacity = 0;
 	
@@ -85,8 +85,8 @@ public class Main {
 	static Shape xButtonBounds;
 	
 	/**
-	 * Ends up in content-pane coordinates, not screen coordinates. The loop stores the Point
-	 * before converting it in place, so both names refer to the converted object.
+	 * In content-pane coordinates, not screen coordinates: the loop converts the Point before
+	 * storing it, so the event thread never reads a screen position here.
 	 */
 	protected static Point2D mousepos = new Point(0,0);
 	protected static Point2D clicked = new Point(0,0);
@@ -122,6 +122,7 @@ public class Main {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		// Simple animation loop
@@ -133,12 +134,9 @@ public class Main {
 			
 			// Both flags are recomputed on every tick, so the click handler sees the hover state
 			// from the latest tick.
-			exitHovered = false;
-			tabHovered = false;
-			
 			Point mouse = MouseInfo.getPointerInfo().getLocation();
-			mousepos = mouse;
 			SwingUtilities.convertPointFromScreen(mouse, frame.getContentPane());
+			mousepos = mouse;
 			
 			handleRepaint(mouse);			
 		}
@@ -158,6 +156,7 @@ public class Main {
 			}
 		}
 		else {
+			exitHovered = false;
 			exitopacity -= 5;
 			
 			if (exitopacity < 0) {
@@ -176,6 +175,7 @@ public class Main {
 			}
 		}
 		else {
+			tabHovered = false;
 			tabdownopacity -= 5;
 			
 			if (tabdownopacity < 0) {

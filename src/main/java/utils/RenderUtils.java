@@ -301,7 +301,7 @@ public class RenderUtils extends Main {
 			
 			g2.setStroke(new BasicStroke((float) (1 * size)));
 			
-			int drawy = 0;
+			double drawy = 0;
 			
 			double totalHeight = selected.getModules().size() * 20 * size;
 			double availableSpace = frame.getHeight() - (46 * size + 20 * size);
