@@ -5,7 +5,7 @@
  * reach pair as doubles {3.0, 4.5} (9.0 instead of 3.0 from version 1.14), jump 0.42f, ladder 0.2,
  * water push 0.014 and the slowdown floats {6.0f, 0.2f, -46.82f}. F3+B flips the hitbox flag, E toggles
  * the inventory (cursor shown) against play (blank cursor), and the trigger value is 1 while the pointer
- * is on the red target. It prints each click it receives and each change of a held value.
+ * is on the red target. It prints each click and release it receives and each change of a held value.
  */
 #define _GNU_SOURCE
 #include <X11/Xatom.h>
@@ -112,6 +112,8 @@ int main(int argc, char **argv) {
                 printf("game: %s click, %s (%d)\n", right ? "right" : "left", posted ? "posted" : "physical", clicks[right][posted]);
                 redraw = 1;
             }
+            if (event.type == ButtonRelease && (event.xbutton.button == Button1 || event.xbutton.button == Button3))
+                printf("game: %s release, %s\n", event.xbutton.button == Button3 ? "right" : "left", event.xbutton.send_event ? "posted" : "physical");
             if (event.type == MotionNotify || event.type == LeaveNotify) {
                 int x = event.xmotion.x, y = event.xmotion.y;
                 int on = event.type == MotionNotify && x >= TX && x < TX + TS && y >= TY && y < TY + TS;

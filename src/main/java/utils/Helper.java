@@ -79,10 +79,10 @@ public class Helper extends Main {
     }
 
     /**
-     * A random whole number from min to max, both included.
+     * A random whole number from min to max, both included; a min above max takes the same range.
      */
     public static int getRandomBetween(int min, int max) {
-        return min + random.nextInt(max - min + 1);
+        return Math.min(min, max) + random.nextInt(Math.abs(max - min) + 1);
     }
 
     /**

@@ -2,6 +2,7 @@ package module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.jna.Memory;
@@ -116,6 +117,18 @@ class MemoryModulesTest {
         ModuleManager.getModuleByName("Reach").getEnabledSetting().toggle();
         assertEquals(3.0, memory.getDouble(0x100));
         assertEquals(4.5, memory.getDouble(0x108));
+    }
+
+    @Test
+    void reachLooksForTheFourAndAHalfWithinFiftyBytes() {
+        Memory memory = new Memory(0x200);
+        memory.clear();
+        long three = Pointer.nativeValue(memory) + 0x100;
+        memory.setDouble(0x100 + 12, 4.5);
+        assertEquals(three + 12, Reach.find45(three, new Memory(4), new Memory(8)).getAddress());
+        memory.setDouble(0x100 + 12, 0);
+        memory.setDouble(0x100 + 64, 4.5);
+        assertNull(Reach.find45(three, new Memory(4), new Memory(8)));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class LeftClicker extends Module {
 
     Runnable leftClickerRunnable = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             while (getEnabledSetting().getValue()) {
                 if (canStartClicking()) {
                     if (!looped)
@@ -104,11 +104,11 @@ public class LeftClicker extends Module {
     }
 
     private void clickLoop(int curve, boolean curveswitch, boolean curvesession, int tempcps, TimeHelper timer) {
-        double randomCPS = Helper.getRandom().nextInt((int) (this.maxcps.getValue() - this.mincps.getValue() + 1)) + this.mincps.getValue();
+        double randomCPS = Helper.getRandomBetween((int) this.mincps.getValue(), (int) this.maxcps.getValue());
 
         long sleepTime = (long) (1000.0 / randomCPS);
 
-        boolean shouldAutoBlock = NativeHookListener.rightClickPressed && this.autoblock.getValue();
+        boolean shouldAutoBlock = NativeHookListener.rightClickPressed && this.autoblock.getValue() && Helper.getRandom().nextInt(100) < this.autoblockhitchance.getValue();
 
         if (canStartClicking()) {
             if (shouldAutoBlock) {
@@ -207,7 +207,7 @@ public class LeftClicker extends Module {
                         }
                         break;
                     case "Delay":
-                        if (timer.hasReached((float) BellCurve.activationchance.getValue())) {
+                        if (timer != null && timer.hasReached((float) BellCurve.activationchance.getValue())) {
                             curvesession = true;
                             timer.reset();
                         }
@@ -225,7 +225,9 @@ public class LeftClicker extends Module {
         curveswitch = false;
         curvesession = false;
         tempcps = 0;
-        timer.reset();
+        if (timer != null) {
+            timer.reset();
+        }
     }
 
     public boolean isInInventory() {

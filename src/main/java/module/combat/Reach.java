@@ -182,8 +182,7 @@ public class Reach extends Module {
 		int scanrange = 50;
 		for(int k = -scanrange;k<=+scanrange;k++) {
 			long decAddr = Long.parseUnsignedLong(Long.toHexString(address), 16);
-			// the decimal digits of k are read as a hex offset
-			long checkAddress = decAddr + Long.parseLong(Long.toString(k), 16);
+			long checkAddress = decAddr + k;
 			Kernel32.INSTANCE.ReadProcessMemory(MemoryHelper.getHandle(), new Pointer(checkAddress), doubleBuffer, 8, null);
 			double doubleCheck = doubleBuffer.getDouble(0);
 			if(doubleCheck == 4.5) {
@@ -276,8 +275,8 @@ public class Reach extends Module {
 						floatBuffer.setFloat(0, (float) reachsetlimit);
 						Kernel32.INSTANCE.WriteProcessMemory(MemoryHelper.getHandle(), new Pointer(object.getAddress()), floatBuffer, 4, null);
 					} else {
-						System.out.println("Removed "+Long.toHexString(object.getAddress())+" from list30 because of invalid value("+value+")");
-						list30.remove(object);
+						System.out.println("Removed "+Long.toHexString(object.getAddress())+" from list45 because of invalid value("+value+")");
+						list45.remove(object);
 					}
 				}
 			} else {
@@ -288,8 +287,8 @@ public class Reach extends Module {
 						doubleBuffer.setDouble(0, reachsetlimit);
 						Kernel32.INSTANCE.WriteProcessMemory(MemoryHelper.getHandle(), new Pointer(object.getAddress()), doubleBuffer, 8, null);
 					} else {
-						System.out.println("Removed "+Long.toHexString(object.getAddress())+" from list30 because of invalid value("+value+")");
-						list30.remove(object);
+						System.out.println("Removed "+Long.toHexString(object.getAddress())+" from list45 because of invalid value("+value+")");
+						list45.remove(object);
 					}
 				}
 			}

@@ -20,8 +20,8 @@ public class RightClicker extends Module {
 		}
 		
 		public SliderSetting startdelay = new SliderSetting("Start Delay", 20, 0, 500, 2);
-		public SliderSetting mincps = new SliderSetting("Minimum CPS", 10, 0, 30, 1);
-		public SliderSetting maxcps = new SliderSetting("Maximum CPS", 13, 0, 30, 1);
+		public SliderSetting mincps = new SliderSetting("Minimum CPS", 10, 1, 30, 1);
+		public SliderSetting maxcps = new SliderSetting("Maximum CPS", 13, 1, 30, 1);
 		public SliderSetting minhold = new SliderSetting("Minimum Hold", 20, 0, 200, 2);
 		public SliderSetting maxhold = new SliderSetting("Maximum Hold", 30, 0, 200, 2);
 		public CheckBoxSetting clicksounds = new CheckBoxSetting("Click Sounds", false);
@@ -63,7 +63,7 @@ public class RightClicker extends Module {
 		
 		Runnable rightClickerRunnable = new Runnable() {
 			@Override
-			public void run() {
+			public synchronized void run() {
 				while (getEnabledSetting().getValue()) {
 					if (canStartClicking()) {
 						if (!looped) {
@@ -92,8 +92,7 @@ public class RightClicker extends Module {
 		}
 
 		private void clickLoop(int curve, boolean curveswitch, boolean curvesession, int tempcps, TimeHelper timer) {
-			double randomCPS = Helper.getRandom()
-					.nextInt((int) (maxcps.getValue() - mincps.getValue() + 1)) + mincps.getValue();
+			double randomCPS = Helper.getRandomBetween((int) mincps.getValue(), (int) maxcps.getValue());
 			long sleepTime = (long) (1000 / randomCPS);
 
 			if (canStartClicking()) {
@@ -154,7 +153,7 @@ public class RightClicker extends Module {
 									curvesession = true;
 								break;
 							case "Delay":
-								if (timer.hasReached((float) (BellCurve.activationchance.getValue()))) {
+								if (timer != null && timer.hasReached((float) (BellCurve.activationchance.getValue()))) {
 									curvesession = true;
 									timer.reset();
 								}
@@ -178,7 +177,8 @@ public class RightClicker extends Module {
 			curveswitch = false;
 			curvesession = false;
 			tempcps = 0;
-			timer.reset();
+			if (timer != null)
+				timer.reset();
 		}
 
 		public boolean isInInventory() {

@@ -60,8 +60,8 @@ public class Triggerbot extends Module
     boolean hitboxestoggled = true;
 
     public SliderSetting checkdelay = new SliderSetting("Trigger Delay", 10, 0, 50, 1);
-    public SliderSetting mincps = new SliderSetting("Minimum CPS", 10, 0, 30, 1);
-    public SliderSetting maxcps = new SliderSetting("Maximum CPS", 13, 0, 30, 1);
+    public SliderSetting mincps = new SliderSetting("Minimum CPS", 10, 1, 30, 1);
+    public SliderSetting maxcps = new SliderSetting("Maximum CPS", 13, 1, 30, 1);
     public SliderSetting minhold = new SliderSetting("Minimum Hold", 20, 0, 200, 2);
     public SliderSetting maxhold = new SliderSetting("Maximum Hold", 30, 0, 200, 2);
     public CheckBoxSetting autoblock = new CheckBoxSetting("Allow AutoBlock", true);
@@ -110,7 +110,7 @@ public class Triggerbot extends Module
     Runnable triggerScannerRunnable = new Runnable()
     {
         @Override
-        public void run()
+        public synchronized void run()
         {
             while (getEnabledSetting().getValue())
             {
@@ -133,7 +133,7 @@ public class Triggerbot extends Module
 
                     int loop = 0;
                     outerLoop:
-                    while (loop < 50)
+                    while (loop < 50 && getEnabledSetting().getValue())
                     {
                         for (int i = 0; i < 2; i++)
                         {
@@ -156,6 +156,11 @@ public class Triggerbot extends Module
                             System.out.println(addresses.size());
                             break outerLoop;
                         }
+                    }
+
+                    if (!getEnabledSetting().getValue())
+                    {
+                        addresses.clear();
                     }
 
                     for (long bruh : addresses)
@@ -181,10 +186,10 @@ public class Triggerbot extends Module
                     Kernel32.INSTANCE.ReadProcessMemory(MemoryHelper.getHandle(), new Pointer(foundTriggerAddy), readMemory, 4, bytesRead);
                     long readValue = Integer.toUnsignedLong(readMemory.getInt(0));
 
-                    double randomCPS = Helper.getRandom().nextInt((int) (maxcps.getValue() - mincps.getValue() + 1)) + mincps.getValue();
+                    double randomCPS = Helper.getRandomBetween((int) mincps.getValue(), (int) maxcps.getValue());
                     long sleepTime = (long) (1000 / randomCPS);
 
-                    boolean shouldAutoBlock = NativeHookListener.rightClickPressed && autoblock.getValue();
+                    boolean shouldAutoBlock = NativeHookListener.rightClickPressed && autoblock.getValue() && Helper.getRandom().nextInt(100) < autoblockhitchance.getValue();
 
                     if ((readValue != 0) && !isInInventory())
                     {
@@ -234,6 +239,8 @@ public class Triggerbot extends Module
                     }
                 }
             }
+            releaseLeftClick();
+            releaseRightClick();
         }
     };
 
@@ -307,7 +314,7 @@ public class Triggerbot extends Module
                     switch (BellCurve.activationtype.getValue())
                     {
                         case "Delay":
-                            if (timer.hasReached((float) BellCurve.activationchance.getValue()))
+                            if (timer != null && timer.hasReached((float) BellCurve.activationchance.getValue()))
                             {
                                 curvesession = true;
                                 timer.reset();
@@ -337,7 +344,8 @@ public class Triggerbot extends Module
         curveswitch = false;
         curvesession = false;
         tempcps = 0;
-        timer.reset();
+        if (timer != null)
+            timer.reset();
     }
 
     public boolean isInInventory()
@@ -363,7 +371,10 @@ public class Triggerbot extends Module
         do
         {
             currentAddress++;
-            Kernel32.INSTANCE.ReadProcessMemory(MemoryHelper.getHandle(), new Pointer(currentAddress), readMemory, 4, bytesRead);
+            if (!Kernel32.INSTANCE.ReadProcessMemory(MemoryHelper.getHandle(), new Pointer(currentAddress), readMemory, 4, bytesRead))
+            {
+                return 0;
+            }
             readValue = readMemory.getInt(0);
         } while (readValue != 0);
 
@@ -537,6 +548,7 @@ public class Triggerbot extends Module
     {
 
         final int NEARBY_THRESHOLD = 1024 * 1024; // 1 MB
+        MemoryBasicInformation mbi = new MemoryBasicInformation();
 
         if (fileCount != 0)
         {
@@ -561,9 +573,11 @@ public class Triggerbot extends Module
                         {
                             long startAddress = sortedAddresses.getLong(j);
 
-                            // Find the range of addresses that are close to each other
+                            // Find the range of addresses that are close to each other: under 1 MB long and within one region
+                            MemoryHelper.myKernel32.VirtualQueryEx(MemoryHelper.getHandle(), new Pointer(startAddress), mbi, new BaseTSD.SIZE_T(mbi.size()));
+                            long regionEnd = Pointer.nativeValue(mbi.BaseAddress) + mbi.RegionSize;
                             int endIdx = j + 1;
-                            while (endIdx < sortedAddresses.size() && sortedAddresses.getLong(endIdx) - sortedAddresses.getLong(endIdx - 1) < NEARBY_THRESHOLD)
+                            while (endIdx < sortedAddresses.size() && sortedAddresses.getLong(endIdx) - startAddress < NEARBY_THRESHOLD && sortedAddresses.getLong(endIdx) < regionEnd)
                             {
                                 endIdx++;
                             }
@@ -579,7 +593,7 @@ public class Triggerbot extends Module
                             {
                                 long relativeAddress = sortedAddresses.getLong(k) - startAddress;
                                 byte readByte = localReadMemory.getByte(relativeAddress);
-                                if (readByte == targetValue)
+                                if (relativeAddress < localBytesRead.getValue() && readByte == targetValue)
                                 {
                                     newAddresses.add(sortedAddresses.getLong(k));
                                 }
@@ -615,9 +629,11 @@ public class Triggerbot extends Module
         {
             long startAddress = sortedAddressesInMemory.getLong(j);
 
-            // Find the range of addresses that are close to each other
+            // Find the range of addresses that are close to each other: under 1 MB long and within one region
+            MemoryHelper.myKernel32.VirtualQueryEx(MemoryHelper.getHandle(), new Pointer(startAddress), mbi, new BaseTSD.SIZE_T(mbi.size()));
+            long regionEnd = Pointer.nativeValue(mbi.BaseAddress) + mbi.RegionSize;
             int endIdx = j + 1;
-            while (endIdx < sortedAddressesInMemory.size() && sortedAddressesInMemory.getLong(endIdx) - sortedAddressesInMemory.getLong(endIdx - 1) < NEARBY_THRESHOLD)
+            while (endIdx < sortedAddressesInMemory.size() && sortedAddressesInMemory.getLong(endIdx) - startAddress < NEARBY_THRESHOLD && sortedAddressesInMemory.getLong(endIdx) < regionEnd)
             {
                 endIdx++;
             }
@@ -632,7 +648,7 @@ public class Triggerbot extends Module
             {
                 long relativeAddress = sortedAddressesInMemory.getLong(k) - startAddress;
                 byte readByte = localReadMemory.getByte(relativeAddress);
-                if (readByte == targetValue)
+                if (relativeAddress < localBytesRead.getValue() && readByte == targetValue)
                 {
                     newAddressesInMemory.add(sortedAddressesInMemory.getLong(k));
                 }
