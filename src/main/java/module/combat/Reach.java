@@ -181,8 +181,7 @@ public class Reach extends Module {
 	public static ReachAddress find45(long address, final Memory floatBuffer, final Memory doubleBuffer) {
 		int scanrange = 50;
 		for(int k = -scanrange;k<=+scanrange;k++) {
-			long decAddr = Long.parseUnsignedLong(Long.toHexString(address), 16);
-			long checkAddress = decAddr + k;
+			long checkAddress = address + k;
 			Kernel32.INSTANCE.ReadProcessMemory(MemoryHelper.getHandle(), new Pointer(checkAddress), doubleBuffer, 8, null);
 			double doubleCheck = doubleBuffer.getDouble(0);
 			if(doubleCheck == 4.5) {
