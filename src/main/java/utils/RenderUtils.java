@@ -29,7 +29,7 @@ import setting.types.SliderSetting;
 
 public class RenderUtils extends Main {
 
-	public static void drawCenteredString(Graphics g, String text, Rectangle2D rect, java.awt.Font font) {
+	public static void drawCenteredString(Graphics g, String text, Rectangle2D rect, Font font) {
 	    
 	   
 	    g.setFont(font);
@@ -590,7 +590,7 @@ public class RenderUtils extends Main {
 
 	        FontMetrics fm = g2.getFontMetrics();
 
-	        double nameWidth = (double) fm.stringWidth(comboBoxSetting.getName());
+	        double nameWidth = fm.stringWidth(comboBoxSetting.getName());
 	        drawString(g2, comboBoxSetting.getName(), startX, startY);
 
 	        double maxOptionWidth = fm.stringWidth(comboBoxSetting.getValue());

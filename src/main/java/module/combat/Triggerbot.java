@@ -385,7 +385,7 @@ public class Triggerbot extends Module
     private boolean checkAll()
     {
         List<LongOpenHashSet> allFileAddresses = new ArrayList<>();
-        int totalSize = allFileAddresses.stream().mapToInt(LongOpenHashSet::size).sum() + addresses.size();
+        int totalSize = addresses.size();
         if (totalSize > 1)
         {
             return false;
