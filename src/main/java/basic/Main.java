@@ -403,9 +403,9 @@ public class Main {
 		frame.addMouseWheelListener(new MouseWheelListener() {
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent e) {
-				Rectangle2D baldis = new Rectangle2D.Double(110 * size, 80 * size, 185 * size, 200 * size);
+				Rectangle2D scrollArea = new Rectangle2D.Double(110 * size, 80 * size, 185 * size, 200 * size);
 				
-				if (baldis.contains(e.getPoint())) {
+				if (scrollArea.contains(e.getPoint())) {
 					Category selectedcategory = CategoryManager.getSelectedCategory();
 					if(selectedcategory != null) {
 						Module selectedmodule = selectedcategory.getSelectedModule();

@@ -31,9 +31,9 @@ public class Module {
         this.information = information;
         this.settings = new ArrayList<>();
 
-        for (Category bruh : CategoryManager.categories) {
-            if (bruh.getName().toLowerCase().equalsIgnoreCase(this.categoryName.toLowerCase())) {
-                bruh.addModule(this);
+        for (Category listedCategory : CategoryManager.categories) {
+            if (listedCategory.getName().toLowerCase().equalsIgnoreCase(this.categoryName.toLowerCase())) {
+                listedCategory.addModule(this);
                 break;
             }
         }

@@ -43,9 +43,9 @@ public class ModuleManager {
     }
 
     public static Module getModuleByName(String name) {
-        for (Module bruh : ModuleManager.getModules()) {
-            if (bruh.getName().equalsIgnoreCase(name)) {
-                return bruh;
+        for (Module module : ModuleManager.getModules()) {
+            if (module.getName().equalsIgnoreCase(name)) {
+                return module;
             }
         }
         return null;

@@ -149,9 +149,9 @@ public class Triggerbot extends Module
                             loop++;
                         } else
                         {
-                            for (long bruh : addresses)
+                            for (long address : addresses)
                             {
-                                System.out.println(Long.toHexString(bruh));
+                                System.out.println(Long.toHexString(address));
                             }
                             System.out.println(addresses.size());
                             break outerLoop;
@@ -163,9 +163,9 @@ public class Triggerbot extends Module
                         addresses.clear();
                     }
 
-                    for (long bruh : addresses)
+                    for (long address : addresses)
                     {
-                        foundHitboxAddy = bruh;
+                        foundHitboxAddy = address;
                     }
 
                     long nearestZeroAddress = findNearestZeroAbove(foundHitboxAddy);

@@ -24,19 +24,19 @@ public class FastLadder extends Module implements ModuleAction{
 			public void valueChanged(double oldValue, double newValue) {
 				ModuleHelper intended = null;
 				
-				for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-					if(bruh.getName().equalsIgnoreCase(getName())){
-						intended = bruh;
+				for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+					if(helper.getName().equalsIgnoreCase(getName())){
+						intended = helper;
 						break;
 					}
 				}
 				
 				if(intended != null) {
-					for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-						if(bruh.getName().equalsIgnoreCase(intended.getName())){
-							bruh.setPause(5);
-							bruh.setModifyValue(climbspeed.getValue()*0.2);
-							for(Address address : bruh.getAddies()) {
+					for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+						if(helper.getName().equalsIgnoreCase(intended.getName())){
+							helper.setPause(5);
+							helper.setModifyValue(climbspeed.getValue()*0.2);
+							for(Address address : helper.getAddies()) {
 								address.setModified(false);
 							}
 							

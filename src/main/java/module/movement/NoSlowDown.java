@@ -36,19 +36,19 @@ public class NoSlowDown extends Module implements ModuleAction{
 			public void valueChanged(double oldValue, double newValue) {
 				ModuleHelper intended = null;
 				
-				for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-					if(bruh.getName().equalsIgnoreCase(getName())){
-						intended = bruh;
+				for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+					if(helper.getName().equalsIgnoreCase(getName())){
+						intended = helper;
 						break;
 					}
 				}
 				
 				if(intended != null) {
-					for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-						if(bruh.getName().equalsIgnoreCase(intended.getName())){
-							bruh.setPause(5);
-							bruh.setModifyValue((0.2f+(((float) reduce.getValue())*0.8f)));
-							for(Address address : bruh.getAddies()) {
+					for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+						if(helper.getName().equalsIgnoreCase(intended.getName())){
+							helper.setPause(5);
+							helper.setModifyValue((0.2f+(((float) reduce.getValue())*0.8f)));
+							for(Address address : helper.getAddies()) {
 								address.setModified(false);
 							}
 							
@@ -155,8 +155,8 @@ public class NoSlowDown extends Module implements ModuleAction{
 
 				if(containsprevBuffer && containsnextBuffer) {
 					boolean add = true;
-					for(Address bruh : module.getAddies()) {
-						if(bruh.getAddress() == exactAddress) {
+					for(Address address : module.getAddies()) {
+						if(address.getAddress() == exactAddress) {
 							add = false;
 							break;
 						}
@@ -198,8 +198,8 @@ public class NoSlowDown extends Module implements ModuleAction{
 							long exactIncrementedAddress = exactAddress + 4;
 
 							boolean add = true;
-							for(Address bruh : module.getAddies()) {
-								if(bruh.getAddress() == exactAddress) {
+							for(Address address : module.getAddies()) {
+								if(address.getAddress() == exactAddress) {
 									add = false;
 									break;
 								}

@@ -28,19 +28,19 @@ public class WaterPush extends Module implements ModuleAction{
 			public void valueChanged(double oldValue, double newValue) {
 				ModuleHelper intended = null;
 				
-				for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-					if(bruh.getName().equalsIgnoreCase(getName())){
-						intended = bruh;
+				for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+					if(helper.getName().equalsIgnoreCase(getName())){
+						intended = helper;
 						break;
 					}
 				}
 				
 				if(intended != null) {
-					for(ModuleHelper bruh : MemoryScanner.enabledmodules) {
-						if(bruh.getName().equalsIgnoreCase(intended.getName())){
-							bruh.setPause(5);
-							bruh.setModifyValue(pushvalue.getValue()*0.014);
-							for(Address address : bruh.getAddies()) {
+					for(ModuleHelper helper : MemoryScanner.enabledmodules) {
+						if(helper.getName().equalsIgnoreCase(intended.getName())){
+							helper.setPause(5);
+							helper.setModifyValue(pushvalue.getValue()*0.014);
+							for(Address address : helper.getAddies()) {
 								address.setModified(false);
 							}
 							
