@@ -462,23 +462,23 @@ public class Triggerbot extends Module
         final int bufferSize = 1024 * 1024;
         Memory buffer = new Memory(bufferSize);
         IntByReference bytesRead = new IntByReference();
-        boolean leaveit;
+        boolean inWindow;
         for (long address = minAddress; address < maxAddress; address += mbi.RegionSize)
         {
             MemoryHelper.myKernel32.VirtualQueryEx(MemoryHelper.getHandle(), new Pointer(address), mbi, new BaseTSD.SIZE_T(mbi.size()));
 
             // only regions lying entirely within this address window are scanned
-            leaveit = false;
+            inWindow = false;
             long minhex = Long.parseLong("600000000", 16);
             long maxhex = Long.parseLong("900000000", 16);
             long baseAddressValue = Pointer.nativeValue(mbi.BaseAddress);
 
             if (baseAddressValue > minhex && baseAddressValue + mbi.RegionSize < maxhex)
             {
-                leaveit = true;
+                inWindow = true;
             }
 
-            if ((mbi.Protect & WinNT.PAGE_READWRITE) != 0 && leaveit == true)
+            if ((mbi.Protect & WinNT.PAGE_READWRITE) != 0 && inWindow == true)
             {
                 long regionEnd = address + mbi.RegionSize;
                 for (long regionOffset = 0; regionOffset < mbi.RegionSize; regionOffset += bufferSize)
