@@ -308,7 +308,7 @@ public class RenderUtils extends Main {
 			double padding = (availableSpace - totalHeight - 10) / 2;
 			double startY = 46 * size + 20 * size + padding;
 			
-            boolean anyselected = false;
+            boolean anyhovered = false;
             for (Module module : selected.getModules()) {
             	
             	g2.setColor(new Color(100, 100, 100, 50));
@@ -328,7 +328,7 @@ public class RenderUtils extends Main {
     				infostring.setName(module.getInformation());
     				infostring.setX(limitx);
     				infostring.setY(mousepos.getY() + (10*size));
-    				anyselected = true;
+    				anyhovered = true;
     			}
     			
     			
@@ -356,7 +356,7 @@ public class RenderUtils extends Main {
                 drawy += (20 * size);
             }
             
-            if (!anyselected) {
+            if (!anyhovered) {
             	infostring.setName("");
             }
             
@@ -503,8 +503,8 @@ public class RenderUtils extends Main {
             double boxX = startX + prefixWidth + (5 * size);
             double boxY = startY - (fm.getHeight() / 1.3);
 
-            Rectangle2D background2 = new Rectangle2D.Double(boxX, boxY, boxWidth, boxHeight);
-            g2.draw(background2);
+            Rectangle2D keyBox = new Rectangle2D.Double(boxX, boxY, boxWidth, boxHeight);
+            g2.draw(keyBox);
 
             double textX = boxX + padding;
             drawString(g2, keyDisplay, textX, startY);

@@ -187,8 +187,8 @@ public class NoSlowDown extends Module implements ModuleAction{
 						}
 
 
-		                float prevBuffFloatValue = byteBufferNextBuffer.getFloat();
-		                if (Math.abs(prevBuffFloatValue - (1.67f)) < 0.1) {
+		                float nextBuffFloatValue = byteBufferNextBuffer.getFloat();
+		                if (Math.abs(nextBuffFloatValue - (1.67f)) < 0.1) {
 		                	count++;
 		                }
 		            }
